@@ -1,0 +1,10 @@
+package com.torletor.pixel.sprite.coc;
+
+import android.app.Activity;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+public abstract class BaseActivity extends Activity {
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
+
+}
