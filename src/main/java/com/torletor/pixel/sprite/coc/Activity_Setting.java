@@ -128,7 +128,6 @@ public class Activity_Setting extends Activity {
 
 					// stop present toucher window first
 					StandOutWindow.closeAll(Activity_Setting.this, SimpleWindow.class);
-					StandOutWindow.show(Activity_Setting.this, SimpleWindow.class, StandOutWindow.DEFAULT_ID);
 
 				} else {
 					editor.putString("lala", "toucherbtn");

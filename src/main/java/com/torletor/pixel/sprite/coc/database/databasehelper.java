@@ -32,8 +32,7 @@ public class databasehelper
 	 * checkDataBase, copyDataBase and openDataBase all build the file path from this directory. It
 	 * must be the one where getReadableDatabase creates the file, or the copy lands elsewhere.
 	 */
-	@SuppressLint("SdCardPath")
-	private String path = "/data/data/com.torletor.pixel.sprite.coc/databases/";
+	private String path;
 	
 	private SQLiteDatabase myDataBase;
 
@@ -51,6 +50,7 @@ public class databasehelper
 		// from the copied asset.
 		super(context, DATABASE_NAME, null, 1);
 		this.myContext = context;
+		this.path = context.getDatabasePath(DATABASE_NAME).getParent() + "/";
 	}
 
 	/**
@@ -602,6 +602,7 @@ public ArrayList<Social_DB> getAllsubcatimages(int category_id)
 	      if (c.moveToFirst()) {
 	          Social_DB loc = new Social_DB();
 	          loc.subcategory_id = c.getString(0).trim();
+	          loc_infos.add(loc);
 	  }
 	 }
 	 

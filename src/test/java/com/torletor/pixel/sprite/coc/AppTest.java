@@ -1,0 +1,86 @@
+package com.torletor.pixel.sprite.coc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/** What every job's test starts from: the launcher activity, the network, and the next screen. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	final Context app = RuntimeEnvironment.getApplication();
+
+	@After
+	public void stopImageLoader() {
+		// the loader is a singleton that outlives each test's application
+		ImageLoader.getInstance().destroy();
+	}
+
+	MainActivity launch() throws Exception {
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		Class<? extends Activity> cls = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+		return (MainActivity) Robolectric.buildActivity(cls, launch).setup().get();
+	}
+
+	/** Starts the activity that {@code from} (an activity, or the application) started last. */
+	<T extends Activity> T next(Class<T> cls) {
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(cls.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, next).setup().get();
+	}
+
+	void online(boolean on) {
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+	}
+
+	/** The pager's page now on screen. */
+	static ImageView currentImage(ViewPager pager) {
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+				return (ImageView) pager.getChildAt(i).findViewById(R.id.image);
+			}
+		}
+		throw new AssertionError("no page on screen");
+	}
+
+	static void assertColor(int rgb, Bitmap bitmap) {
+		int pixel = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+		assertTrue(Integer.toHexString(pixel), Math.abs(Color.red(pixel) - Color.red(rgb)) < 9
+				&& Math.abs(Color.green(pixel) - Color.green(rgb)) < 9 && Math.abs(Color.blue(pixel) - Color.blue(rgb)) < 9);
+	}
+
+	/** Waits for the image loader to put a picture into the view. */
+	static Bitmap shown(ImageView view) throws InterruptedException {
+		for (int i = 0; i < 200; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (view.getDrawable() instanceof BitmapDrawable) {
+				return ((BitmapDrawable) view.getDrawable()).getBitmap();
+			}
+			Thread.sleep(20);
+		}
+		throw new AssertionError("no picture shown");
+	}
+}
