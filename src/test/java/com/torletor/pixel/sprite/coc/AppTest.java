@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -14,6 +15,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -28,12 +30,12 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 /** What every job's test starts from: the launcher activity, the network, and the next screen. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
-	final Context app = RuntimeEnvironment.getApplication();
+	final Application app = RuntimeEnvironment.getApplication();
 
 	@After
 	public void stopImageLoader() {
 		// the loader is a singleton that outlives each test's application
-		ImageLoader.getInstance().destroy();
+		if (ImageLoader.getInstance().isInited()) ImageLoader.getInstance().destroy();
 	}
 
 	MainActivity launch() throws Exception {
@@ -42,11 +44,23 @@ public abstract class AppTest {
 		return (MainActivity) Robolectric.buildActivity(cls, launch).setup().get();
 	}
 
-	/** Starts the activity that {@code from} (an activity, or the application) started last. */
-	<T extends Activity> T next(Class<T> cls) {
+	/** The intent of the activity started last, which must be {@code cls}. */
+	static Intent started(Class<? extends Activity> cls) {
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(cls.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, next).setup().get();
+		return next;
+	}
+
+	/** Starts the activity started last, which must be {@code cls}. */
+	static <T extends Activity> T next(Class<T> cls) {
+		return Robolectric.buildActivity(cls, started(cls)).setup().get();
+	}
+
+	/** Taps picture {@code position} of the launcher's grid, which opens the viewer. */
+	Intent tapPicture(int position) throws Exception {
+		GridView grid = (GridView) launch().findViewById(R.id.grid);
+		grid.performItemClick(null, position, position);
+		return started(ImagePagerActivity.class);
 	}
 
 	void online(boolean on) {

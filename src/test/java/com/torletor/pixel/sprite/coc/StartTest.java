@@ -24,7 +24,7 @@ public class StartTest extends AppTest {
 			assertEquals("assets://pictures/" + names[i] + "_thumb.png", picture.getCat_name());
 		}
 
-		grid.performItemClick(grid.getChildAt(1), 1, 1);
+		grid.performItemClick(null, 1, 1);
 		ImagePagerActivity viewer = next(ImagePagerActivity.class);
 		assertEquals(1, viewer.getIntent().getIntExtra("pos", -1));
 		ViewPager pager = (ViewPager) viewer.findViewById(R.id.pager);
