@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -61,6 +62,16 @@ public abstract class AppTest {
 		GridView grid = (GridView) launch().findViewById(R.id.grid);
 		grid.performItemClick(null, position, position);
 		return started(ImagePagerActivity.class);
+	}
+
+	SharedPreferences prefs() {
+		return app.getSharedPreferences("MyPref", 0);
+	}
+
+	/** Opens settings from the launcher's settings button. */
+	Activity_Setting settings() throws Exception {
+		launch().findViewById(R.id.btn_setting).performClick();
+		return next(Activity_Setting.class);
 	}
 
 	void online(boolean on) {
