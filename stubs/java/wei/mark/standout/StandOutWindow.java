@@ -99,7 +99,7 @@ public abstract class StandOutWindow extends Service {
 		if (windows.containsKey(id)) {
 			return;
 		}
-		final Window window = new Window(this, id);
+		final Window window = new Window(this);
 		createAndAttachView(id, window);
 		final StandOutLayoutParams params = getParams(id, window);
 		final int flags = getFlags(id);
