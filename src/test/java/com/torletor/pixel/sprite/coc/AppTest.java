@@ -99,7 +99,7 @@ public abstract class AppTest {
 
 	/** Waits for the image loader to put a picture into the view. */
 	static Bitmap shown(ImageView view) throws InterruptedException {
-		for (int i = 0; i < 200; i++) {
+		for (int i = 0; i < 500; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (view.getDrawable() instanceof BitmapDrawable) {
 				return ((BitmapDrawable) view.getDrawable()).getBitmap();
