@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.util.concurrent.Callable;
 
 public class AccountTest extends AppTest {
 
@@ -64,16 +65,13 @@ public class AccountTest extends AppTest {
 		next(Activity_Verify_Account.class);
 	}
 
-	Dialog answer() throws InterruptedException {
-		for (int i = 0; i < 500; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Dialog dialog = ShadowDialog.getLatestDialog();
-			if (dialog != null && !(dialog instanceof ProgressDialog)) {
-				return dialog;
+	static Dialog answer() throws Exception {
+		return await("answer from the server", new Callable<Dialog>() {
+			public Dialog call() {
+				Dialog dialog = ShadowDialog.getLatestDialog();
+				return dialog instanceof ProgressDialog ? null : dialog;
 			}
-			Thread.sleep(20);
-		}
-		throw new AssertionError("no answer from the server");
+		});
 	}
 
 	@Test
@@ -108,7 +106,7 @@ public class AccountTest extends AppTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			next(MainActivity.class);
 			Activity_Setting settings = settings();
-			assertEquals(R.drawable.accverified, shadowOf(settings.findViewById(R.id.btn_logintoacc).getBackground()).getCreatedFromResId());
+			assertEquals(R.drawable.accverified, background(settings.findViewById(R.id.btn_logintoacc)));
 		} finally {
 			server.destroy();
 			System.clearProperty("http.proxyHost");
@@ -127,7 +125,7 @@ public class AccountTest extends AppTest {
 		EditText code = (EditText) verify.findViewById(R.id.edt_code);
 		code.setText("1");
 		code.setText("");
-		assertEquals(R.drawable.codefix, shadowOf(code.getBackground()).getCreatedFromResId());
+		assertEquals(R.drawable.codefix, background(code));
 
 		for (int button : new int[] {R.id.btn_tryagain, R.id.btn_changemail}) {
 			verify.findViewById(button).performClick();

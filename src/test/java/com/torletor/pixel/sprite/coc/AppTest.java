@@ -16,6 +16,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -27,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.concurrent.Callable;
 
 /** What every job's test starts from: the launcher activity, the network, and the next screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,15 +100,30 @@ public abstract class AppTest {
 				&& Math.abs(Color.green(pixel) - Color.green(rgb)) < 9 && Math.abs(Color.blue(pixel) - Color.blue(rgb)) < 9);
 	}
 
-	/** Waits for the image loader to put a picture into the view. */
-	static Bitmap shown(ImageView view) throws InterruptedException {
+	/** Runs the main looper until {@code found} gives something: background work posts its results there. */
+	static <T> T await(String what, Callable<T> found) throws Exception {
 		for (int i = 0; i < 500; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
-			if (view.getDrawable() instanceof BitmapDrawable) {
-				return ((BitmapDrawable) view.getDrawable()).getBitmap();
+			T result = found.call();
+			if (result != null) {
+				return result;
 			}
 			Thread.sleep(20);
 		}
-		throw new AssertionError("no picture shown");
+		throw new AssertionError("no " + what);
+	}
+
+	/** Waits for the image loader to put a picture into the view. */
+	static Bitmap shown(final ImageView view) throws Exception {
+		return await("picture shown", new Callable<Bitmap>() {
+			public Bitmap call() {
+				return view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap() : null;
+			}
+		});
+	}
+
+	/** The drawable resource that the view's background was made from. */
+	static int background(View view) {
+		return shadowOf(view.getBackground()).getCreatedFromResId();
 	}
 }

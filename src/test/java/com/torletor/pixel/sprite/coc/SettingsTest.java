@@ -19,27 +19,23 @@ import org.robolectric.shadows.ShadowToast;
 
 public class SettingsTest extends AppTest {
 
-	int background(Activity_Setting settings, int id) {
-		return shadowOf(settings.findViewById(id).getBackground()).getCreatedFromResId();
-	}
-
 	@Test
 	public void buttonsShowTheStoredState() throws Exception {
 		Activity_Setting settings = settings();
-		assertEquals(R.drawable.logintoacc, background(settings, R.id.btn_logintoacc));
-		assertEquals(R.drawable.toucheroff, background(settings, R.id.btn_toucher));
-		assertEquals(R.drawable.notioff, background(settings, R.id.btn_notification));
+		assertEquals(R.drawable.logintoacc, background(settings.findViewById(R.id.btn_logintoacc)));
+		assertEquals(R.drawable.toucheroff, background(settings.findViewById(R.id.btn_toucher)));
+		assertEquals(R.drawable.notioff, background(settings.findViewById(R.id.btn_notification)));
 		assertEquals(View.VISIBLE, settings.findViewById(R.id.login).getVisibility());
 
 		prefs().edit().putString("lala", "toucherbtn").putString("noti", "noti").putString("pleseverify", "pleseverify").commit();
 		settings = settings();
-		assertEquals(R.drawable.verifyacc, background(settings, R.id.btn_logintoacc));
-		assertEquals(R.drawable.toucheron, background(settings, R.id.btn_toucher));
-		assertEquals(R.drawable.notion, background(settings, R.id.btn_notification));
+		assertEquals(R.drawable.verifyacc, background(settings.findViewById(R.id.btn_logintoacc)));
+		assertEquals(R.drawable.toucheron, background(settings.findViewById(R.id.btn_toucher)));
+		assertEquals(R.drawable.notion, background(settings.findViewById(R.id.btn_notification)));
 
 		prefs().edit().putString("verify", "3wp").commit();
 		settings = settings();
-		assertEquals(R.drawable.accverified, background(settings, R.id.btn_logintoacc));
+		assertEquals(R.drawable.accverified, background(settings.findViewById(R.id.btn_logintoacc)));
 		assertEquals(View.GONE, settings.findViewById(R.id.login).getVisibility());
 	}
 
