@@ -160,6 +160,7 @@ public class Activity_Verify_Account extends Activity {
 			pd.dismiss();
 			// nothing was received when the request failed
 			if (result1 == null) {
+				Toast.makeText(Activity_Verify_Account.this, "Could not verify: " + error, Toast.LENGTH_LONG).show();
 				return;
 			}
 			JSONObject jObject;
@@ -183,6 +184,7 @@ public class Activity_Verify_Account extends Activity {
 			} catch (JSONException e1) {
 
 				e1.printStackTrace();
+				Toast.makeText(Activity_Verify_Account.this, "Could not verify: " + e1.getMessage(), Toast.LENGTH_LONG).show();
 			}
 
 		}

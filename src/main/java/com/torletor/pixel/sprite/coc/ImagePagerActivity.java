@@ -1,6 +1,7 @@
 package com.torletor.pixel.sprite.coc;
 
 import android.app.WallpaperManager;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -111,12 +112,17 @@ public class ImagePagerActivity extends BaseActivity
                 // Synchronous load. The click does not continue until the image comes from cache
                 // or network.
                 Bitmap bmp = imageLoader.loadImageSync(imageLoc);
+                // getImageUri inserts a new gallery entry on every call, so each share adds
+                // another copy to the device's images.
+                Uri uri = getImageUri(getApplicationContext(), bmp);
+                if (uri == null) {
+                    Toast.makeText(ImagePagerActivity.this, "Image could not be shared", Toast.LENGTH_LONG).show();
+                    return;
+                }
 
                 Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
                 shareIntent.setType("image/jpeg");
-                // getImageUri inserts a new gallery entry on every call, so each share adds
-                // another copy to the device's images.
-                shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, getImageUri(getApplicationContext(), bmp));
+                shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
                 List<ResolveInfo> resInfo = v.getContext().getPackageManager().queryIntentActivities(shareIntent, 0);
                 if (!resInfo.isEmpty()){
                     // Send directly to the first Facebook activity that accepts the image
@@ -143,18 +149,27 @@ public class ImagePagerActivity extends BaseActivity
                 ViewPager viewPager = ImagePagerActivity.this.pager;
                 String imageLoc =  MainActivity. arListCategoryData.get(viewPager.getCurrentItem()).getImgUrl().toString();
                 Bitmap bmp = imageLoader.loadImageSync(imageLoc);
+                Uri uri = getImageUri(getApplicationContext(), bmp);
+                if (uri == null) {
+                    Toast.makeText(ImagePagerActivity.this, "Image could not be shared", Toast.LENGTH_LONG).show();
+                    return;
+                }
 
                 // Addresses the WhatsApp contact picker component directly, with no action set.
                 // startActivity throws ActivityNotFoundException when that component is not
-                // installed.
+                // installed, which is told to the user.
                 ComponentName name=new ComponentName("com.whatsapp",
                         "com.whatsapp.ContactPicker");
 
                 Intent oShareIntent = new Intent();
                 oShareIntent.setComponent(name);
                 oShareIntent.setType("image/jpeg");
-                oShareIntent.putExtra(Intent.EXTRA_STREAM, getImageUri(getApplicationContext(), bmp));
-                startActivity(oShareIntent);
+                oShareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                try {
+                    startActivity(oShareIntent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(ImagePagerActivity.this, "WhatsApp is not installed", Toast.LENGTH_LONG).show();
+                }
             }
         });
 
@@ -176,10 +191,15 @@ public class ImagePagerActivity extends BaseActivity
 
                     String imageLoc =   MainActivity.arListCategoryData.get(viewPager.getCurrentItem()).getImgUrl().toString();
                     Bitmap bmp = imageLoader.loadImageSync(imageLoc);
+                    Uri uri = getImageUri(getApplicationContext(), bmp);
+                    if (uri == null) {
+                        Toast.makeText(ImagePagerActivity.this, "Image could not be shared", Toast.LENGTH_LONG).show();
+                        return;
+                    }
 
                     Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
                     sharingIntent.setType("image/jpeg");
-                    sharingIntent.putExtra(android.content.Intent.EXTRA_STREAM, getImageUri(getApplicationContext(), bmp));
+                    sharingIntent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
                     startActivity(Intent.createChooser(sharingIntent, "Share image using"));
                 }
                 else
@@ -222,27 +242,34 @@ public class ImagePagerActivity extends BaseActivity
 
                     String imageLoc =    MainActivity.arListCategoryData.get(viewPager.getCurrentItem()).getImgUrl().toString();
                     Bitmap bmp = imageLoader.loadImageSync(imageLoc);
-
-                    int height;
-                    int width;
-                    DisplayMetrics
-                    displaymetrics = new DisplayMetrics();
-                    getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-                    height = displaymetrics.heightPixels;
-                    width = displaymetrics.widthPixels;
-                    // Stretches to the exact screen pixel size without keeping the aspect ratio.
-                    // For example, an 800x600 image on a 1080x1920 screen becomes 1080x1920.
-                    Bitmap scaled=Bitmap.createScaledBitmap(bmp, width, height, true);
-
-                    WallpaperManager m = WallpaperManager.getInstance(ImagePagerActivity.this);
-                    try
+                    if (bmp == null)
                     {
-                        m.setBitmap(scaled);
-                        Toast.makeText(ImagePagerActivity.this, "Set as Wallpaper", Toast.LENGTH_LONG).show();
+                        Toast.makeText(ImagePagerActivity.this, "Image could not be loaded", Toast.LENGTH_LONG).show();
                     }
-                    catch (IOException e)
+                    else
                     {
-                        e.printStackTrace();
+                        int height;
+                        int width;
+                        DisplayMetrics
+                        displaymetrics = new DisplayMetrics();
+                        getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+                        height = displaymetrics.heightPixels;
+                        width = displaymetrics.widthPixels;
+                        // Stretches to the exact screen pixel size without keeping the aspect ratio.
+                        // For example, an 800x600 image on a 1080x1920 screen becomes 1080x1920.
+                        Bitmap scaled=Bitmap.createScaledBitmap(bmp, width, height, true);
+
+                        WallpaperManager m = WallpaperManager.getInstance(ImagePagerActivity.this);
+                        try
+                        {
+                            m.setBitmap(scaled);
+                            Toast.makeText(ImagePagerActivity.this, "Set as Wallpaper", Toast.LENGTH_LONG).show();
+                        }
+                        catch (IOException e)
+                        {
+                            e.printStackTrace();
+                            Toast.makeText(ImagePagerActivity.this, "Wallpaper could not be set", Toast.LENGTH_LONG).show();
+                        }
                     }
                 }
                 else
@@ -275,13 +302,10 @@ public class ImagePagerActivity extends BaseActivity
                     String imageLoc =   MainActivity.arListCategoryData.get(viewPager.getCurrentItem()).getImgUrl().toString();
                     Bitmap bmp = imageLoader.loadImageSync(imageLoc);
 
-                    // Must be set before SaveImage, which builds the file path from this field. A
-                    // random UUID gives each save its own file.
+                    // A random UUID gives each save its own file.
                     fieName =  UUID.randomUUID().toString();
-                    SaveImage(fieName, 50, bmp);
-                    // SaveImage prints and swallows IO errors, so this toast appears whether or
-                    // not the write succeeded.
-                    Toast.makeText(getApplicationContext(), "Image saved", Toast.LENGTH_SHORT).show();
+                    boolean saved = SaveImage(fieName, 50, bmp);
+                    Toast.makeText(getApplicationContext(), saved ? "Image saved" : "Image not saved", Toast.LENGTH_SHORT).show();
                 }
                 else
                 {
@@ -322,6 +346,7 @@ public class ImagePagerActivity extends BaseActivity
 
     public void onSaveInstanceState(Bundle outState)
     {
+        super.onSaveInstanceState(outState);
         ViewPager viewPager = this.pager;
         // Read back in onCreate under the same key.
         outState.putInt("STATE_POSITION", viewPager.getCurrentItem());
@@ -329,13 +354,16 @@ public class ImagePagerActivity extends BaseActivity
 
     /**
      * Adds the bitmap to MediaStore under the title "Title" and returns its content Uri, which
-     * share targets can open.
+     * share targets can open, or null when there is no bitmap or the gallery refuses it.
      */
     public Uri getImageUri(Context inContext, Bitmap inImage) {
+        if (inImage == null) {
+            return null;
+        }
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         String path = MediaStore.Images.Media.insertImage(inContext.getContentResolver(), inImage, "Title", null);
-        return Uri.parse(path);
+        return path == null ? null : Uri.parse(path);
     }
 
     /**
@@ -346,10 +374,13 @@ public class ImagePagerActivity extends BaseActivity
 
 
     /**
-     * Writes into SCREENSHOTS_LOCATIONS, with the name taken from fieName. IO errors are printed
-     * and swallowed.
+     * Writes the bitmap as a JPEG into SCREENSHOTS_LOCATIONS under fileName. Returns false, with
+     * IO errors printed, when there is no bitmap or nothing could be written.
      */
-    private void SaveImage(String fileName, int quality, Bitmap media) {
+    private boolean SaveImage(String fileName, int quality, Bitmap media) {
+        if (media == null) {
+            return false;
+        }
 
         try
         {
@@ -363,19 +394,23 @@ public class ImagePagerActivity extends BaseActivity
 
             Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
 
-            File file = new File(SCREENSHOTS_LOCATIONS, fieName+".png");
+            File file = new File(SCREENSHOTS_LOCATIONS, fileName+".jpg");
             Uri contentUri = Uri.fromFile(file);
             mediaScanIntent.setData(contentUri);
-            sendBroadcast(mediaScanIntent);
 
             file.createNewFile();
             // With a fresh UUID name the file starts empty, so append mode writes the whole image
             // from offset 0.
             FileOutputStream fo = new FileOutputStream(file, true);
-            media.compress(Bitmap.CompressFormat.JPEG,40, bytes);
-            fo.write(bytes.toByteArray());
-            fo.close();
-
+            media.compress(Bitmap.CompressFormat.JPEG,quality, bytes);
+            try {
+                fo.write(bytes.toByteArray());
+            } finally {
+                fo.close();
+            }
+            // Scanned once the file is written.
+            sendBroadcast(mediaScanIntent);
+            return true;
         }
         catch (FileNotFoundException e)
         {
@@ -385,6 +420,7 @@ public class ImagePagerActivity extends BaseActivity
         {
             e.printStackTrace();
         }
+        return false;
     }
 
     /**

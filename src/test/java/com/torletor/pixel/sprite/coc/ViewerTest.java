@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -72,12 +73,14 @@ public class ViewerTest extends AppTest {
 	}
 
 	@Test
-	public void saveWritesTheShownPictureAsJpeg() throws Exception {
+	public void saveWritesTheShownPictureAsJpegOrSaysItFailed() throws Exception {
 		online(true);
-		click(open(2), R.id.btnsave);
-		File[] saved = new File(Environment.getExternalStorageDirectory(), "What You Wish").listFiles();
+		ImagePagerActivity viewer = open(2);
+		click(viewer, R.id.btnsave);
+		File folder = new File(Environment.getExternalStorageDirectory(), "What You Wish");
+		File[] saved = folder.listFiles();
 		assertEquals(1, saved.length);
-		assertTrue(saved[0].getName().endsWith(".png"));
+		assertTrue(saved[0].getName().endsWith(".jpg"));
 		byte[] head = new byte[2];
 		try (FileInputStream in = new FileInputStream(saved[0])) {
 			assertEquals(2, in.read(head));
@@ -85,6 +88,40 @@ public class ViewerTest extends AppTest {
 		assertEquals((byte) 0xFF, head[0]);
 		assertEquals((byte) 0xD8, head[1]);
 		assertEquals("Image saved", ShadowToast.getTextOfLatestToast());
+
+		// a file where the folder should be: nothing can be written there
+		assertTrue(saved[0].delete() && folder.delete() && folder.createNewFile());
+		click(viewer, R.id.btnsave);
+		assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aPictureThatCannotBeLoadedOrStoredIsNotHandedOn() throws Exception {
+		online(true);
+		WallpaperShadow.wallpaper = null;
+		ImagePagerActivity viewer = open(0);
+		categoryData picture = MainActivity.arListCategoryData.get(0);
+		String url = picture.getImgUrl();
+		picture.setImgUrl("assets://pictures/missing.png");
+		click(viewer, R.id.btnset);
+		assertEquals("Image could not be loaded", ShadowToast.getTextOfLatestToast());
+		assertNull(WallpaperShadow.wallpaper);
+		click(viewer, R.id.btnsave);
+		assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+		for (int button : new int[] {R.id.btnfb, R.id.btnwhattsapp, R.id.btnshare}) {
+			ShadowToast.reset();
+			click(viewer, button);
+			assertEquals("Image could not be shared", ShadowToast.getTextOfLatestToast());
+		}
+
+		// the picture loads, but the gallery refuses it (a test's first insert gets id 1)
+		picture.setImgUrl(url);
+		shadowOf(app.getContentResolver()).registerOutputStreamSupplier(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"),
+				() -> { throw new SecurityException("no storage permission"); });
+		ShadowToast.reset();
+		click(viewer, R.id.btnshare);
+		assertEquals("Image could not be shared", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
 	@Test
@@ -99,10 +136,17 @@ public class ViewerTest extends AppTest {
 	}
 
 	@Test
-	public void whatsAppGetsThePicture() throws Exception {
-		click(open(0), R.id.btnwhattsapp);
+	public void whatsAppGetsThePictureOnlyWhenInstalled() throws Exception {
+		shadowOf(app).checkActivities(true);
+		ImagePagerActivity viewer = open(0);
+		click(viewer, R.id.btnwhattsapp);
+		assertEquals("WhatsApp is not installed", ShadowToast.getTextOfLatestToast());
+
+		ComponentName whatsApp = new ComponentName("com.whatsapp", "com.whatsapp.ContactPicker");
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(whatsApp);
+		click(viewer, R.id.btnwhattsapp);
 		Intent intent = shadowOf(app).getNextStartedActivity();
-		assertEquals(new ComponentName("com.whatsapp", "com.whatsapp.ContactPicker"), intent.getComponent());
+		assertEquals(whatsApp, intent.getComponent());
 		sharedPicture(intent);
 	}
 

@@ -385,11 +385,11 @@ public class databasehelper
            
          
             c.moveToNext();
-            myDataBase.close();
         }
         
        
         c.close();
+        myDataBase.close();
         
         return  categoryid;
     }
@@ -416,9 +416,9 @@ public class databasehelper
             cd.setShayarId(c.getInt(c.getColumnIndex("category_id")));
             cd.setShayarName(c.getString(c.getColumnIndex("name")));
             c.moveToNext();
-            myDataBase.close();
         }
         c.close();
+        myDataBase.close();
         return cd;
     }
 	
@@ -437,9 +437,9 @@ public class databasehelper
             cd.setShayarName(c.getString(c.getColumnIndex("name")));
             
             c.moveToNext();
-            myDataBase.close();
         }
         c.close();
+        myDataBase.close();
         return cd;
 
     
@@ -626,7 +626,9 @@ public ArrayList<Social_DB> getAllsubcatimages(int category_id)
 public boolean Delete_Favorites(String id) {
     
     openDataBase();
-    return  myDataBase.delete("favorites", "id=" + id, null) > 0;
+    boolean deleted = myDataBase.delete("favorites", "id=" + id, null) > 0;
+    myDataBase.close();
+    return deleted;
 }
 
 /**
