@@ -30,7 +30,7 @@ public class Activity_Login extends Activity {
 					Toast.makeText(Activity_Login.this, "Please enter your email", Toast.LENGTH_LONG).show();
 					return;
 				}
-				Editor editor = getApplicationContext().getSharedPreferences("MyPref", 0).edit();
+				Editor editor = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE).edit();
 				editor.putString("email", email);
 				editor.putString("login", "login");
 				editor.commit();

@@ -29,7 +29,7 @@ public class Activity_Register extends Activity {
 					Toast.makeText(Activity_Register.this, "Please enter your email", Toast.LENGTH_LONG).show();
 					return;
 				}
-				Editor editor = getApplicationContext().getSharedPreferences("MyPref", 0).edit();
+				Editor editor = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE).edit();
 				editor.putString("email", email);
 				editor.putString("pleseverify", "pleseverify");
 				editor.commit();

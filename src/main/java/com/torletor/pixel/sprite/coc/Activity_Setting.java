@@ -49,7 +49,7 @@ public class Activity_Setting extends Activity {
 		btn_back = (Button) findViewById(R.id.btn_back);
 		login = (LinearLayout) findViewById(R.id.login);
 
-		SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", 0);
+		SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
 		toucher = pref.getString("lala", "what you wish");
 		noti = pref.getString("noti", "what you wish");
 		Loginfinle = pref.getString("login", "what you wish");
@@ -71,7 +71,7 @@ public class Activity_Setting extends Activity {
 					startActivity(i);
 					finish();
 				} else {
-					SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", 0);
+					SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
 					Editor editor = pref.edit();
 					editor.putString("Skip", "Skip");
 					editor.commit();
@@ -114,7 +114,7 @@ public class Activity_Setting extends Activity {
 		btn_toucher.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", 0);
+				SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
 				Editor editor = pref.edit();
 				toucher = pref.getString("lala", "what you wish");
 
@@ -146,7 +146,7 @@ public class Activity_Setting extends Activity {
 		btn_notification.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", 0);
+				SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
 				Editor editor = pref.edit();
 				noti = pref.getString("noti", "what you wish");
 

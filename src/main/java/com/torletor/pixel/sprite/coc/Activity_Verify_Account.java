@@ -171,7 +171,7 @@ public class Activity_Verify_Account extends Activity {
 				code = jObject.get("randomnumber").toString();
 				if (code.equalsIgnoreCase(edt_code.getText().toString())) {
 					
-					SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", 0); 
+					SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE); 
 					Editor editor = pref.edit();
 					editor.putString("verify", "3wp");
 					editor.putString("pleseverify", "3wp");

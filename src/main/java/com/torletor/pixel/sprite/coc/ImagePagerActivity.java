@@ -497,8 +497,7 @@ public class ImagePagerActivity extends BaseActivity
             {
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
                 {
-                    // 8 is View.GONE.
-                    spinner.setVisibility(8);
+                    spinner.setVisibility(View.GONE);
                 }
 
                 public void onLoadingFailed(String imageUri, View view, FailReason failReason)
@@ -508,15 +507,14 @@ public class ImagePagerActivity extends BaseActivity
                     switch (failReason.getType())
                     {
                         default:
-                            spinner.setVisibility(8);
+                            spinner.setVisibility(View.GONE);
                             break;
                     }
                 }
 
                 public void onLoadingStarted(String imageUri, View view)
                 {
-                    // 0 is View.VISIBLE.
-                    spinner.setVisibility(0);
+                    spinner.setVisibility(View.VISIBLE);
                 }
             });
 

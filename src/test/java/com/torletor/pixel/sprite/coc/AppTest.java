@@ -68,7 +68,7 @@ public abstract class AppTest {
 	}
 
 	SharedPreferences prefs() {
-		return app.getSharedPreferences("MyPref", 0);
+		return app.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 	}
 
 	/** Opens settings from the launcher's settings button. */

@@ -211,9 +211,9 @@ public class SimpleWindow extends StandOutWindow {
 
 	@Override
 	public Intent getPersistentNotificationIntent(int id) {
-		// Mode 0 is MODE_PRIVATE. Building this intent also stores the toucher preference, and
-		// commit writes it synchronously.
-		SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
+		// Building this intent also stores the toucher preference, and commit writes it
+		// synchronously.
+		SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
 		  SharedPreferences.Editor editor = pref.edit();
 
 		    editor.putString("toucher", "3wp"); // Storing string
