@@ -105,10 +105,9 @@ public class ImagePagerActivity extends BaseActivity
 
         btnfb.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                ViewPager viewPager = ImagePagerActivity.this.pager;
                 // The position indexes the same list the adapter pages over, so it always matches
                 // the visible image.
-                String imageLoc =   MainActivity.arListCategoryData.get(viewPager.getCurrentItem()).getImgUrl().toString();
+                String imageLoc =   MainActivity.arListCategoryData.get(pager.getCurrentItem()).getImgUrl().toString();
                 // Synchronous load. The click does not continue until the image comes from cache
                 // or network.
                 Bitmap bmp = imageLoader.loadImageSync(imageLoc);
@@ -146,8 +145,7 @@ public class ImagePagerActivity extends BaseActivity
 
         btnwhattapp.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                ViewPager viewPager = ImagePagerActivity.this.pager;
-                String imageLoc =  MainActivity. arListCategoryData.get(viewPager.getCurrentItem()).getImgUrl().toString();
+                String imageLoc =  MainActivity. arListCategoryData.get(pager.getCurrentItem()).getImgUrl().toString();
                 Bitmap bmp = imageLoader.loadImageSync(imageLoc);
                 Uri uri = getImageUri(getApplicationContext(), bmp);
                 if (uri == null) {
@@ -187,9 +185,7 @@ public class ImagePagerActivity extends BaseActivity
                 // disk cache.
                 if(isOnline() == true)
                 {
-                    ViewPager viewPager = ImagePagerActivity.this.pager;
-
-                    String imageLoc =   MainActivity.arListCategoryData.get(viewPager.getCurrentItem()).getImgUrl().toString();
+                    String imageLoc =   MainActivity.arListCategoryData.get(pager.getCurrentItem()).getImgUrl().toString();
                     Bitmap bmp = imageLoader.loadImageSync(imageLoc);
                     Uri uri = getImageUri(getApplicationContext(), bmp);
                     if (uri == null) {
@@ -213,10 +209,9 @@ public class ImagePagerActivity extends BaseActivity
         {
             public void onClick(View view)
             {
-                ViewPager viewPager = ImagePagerActivity.this.pager;
                 // Stores getCat_name (the thum field) and the image URL. This path has no
                 // connectivity check.
-                ImagePagerActivity.this.db.Insertdata_Favorites(MainActivity.arListCategoryData.get(viewPager.getCurrentItem()).getCat_name().toString(),MainActivity.arListCategoryData.get(viewPager.getCurrentItem()).getImgUrl().toString());
+                ImagePagerActivity.this.db.Insertdata_Favorites(MainActivity.arListCategoryData.get(pager.getCurrentItem()).getCat_name().toString(),MainActivity.arListCategoryData.get(pager.getCurrentItem()).getImgUrl().toString());
                 Toast.makeText(ImagePagerActivity.this, "Add to Favorite", Toast.LENGTH_LONG).show();
 
                 if (interstitialAd_fav.isLoaded()) {
@@ -238,9 +233,7 @@ public class ImagePagerActivity extends BaseActivity
                 if(isOnline() == true)
                 {
 
-                    ViewPager viewPager = ImagePagerActivity.this.pager;
-
-                    String imageLoc =    MainActivity.arListCategoryData.get(viewPager.getCurrentItem()).getImgUrl().toString();
+                    String imageLoc =    MainActivity.arListCategoryData.get(pager.getCurrentItem()).getImgUrl().toString();
                     Bitmap bmp = imageLoader.loadImageSync(imageLoc);
                     if (bmp == null)
                     {
@@ -298,8 +291,7 @@ public class ImagePagerActivity extends BaseActivity
                 if(isOnline() == true)
                 {
 
-                    ViewPager viewPager = ImagePagerActivity.this.pager;
-                    String imageLoc =   MainActivity.arListCategoryData.get(viewPager.getCurrentItem()).getImgUrl().toString();
+                    String imageLoc =   MainActivity.arListCategoryData.get(pager.getCurrentItem()).getImgUrl().toString();
                     Bitmap bmp = imageLoader.loadImageSync(imageLoc);
 
                     // A random UUID gives each save its own file.
@@ -331,13 +323,13 @@ public class ImagePagerActivity extends BaseActivity
         // defaults to 0.
         if (savedInstanceState != null)
         {
-            pagerPosition = savedInstanceState.getInt("STATE_POSITION");
+            pagerPosition = savedInstanceState.getInt(STATE_POSITION);
         }
 
         // RGB_565 uses 2 bytes per pixel instead of 4. A 1080x1920 image takes 4,147,200 bytes
         // rather than about 8.3 MB. Failed loads show ic_error, and images fade in over 300 ms.
-        this.options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.ic_empty).showImageOnFail(R.drawable.ic_error).resetViewBeforeLoading(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY_STRETCHED).bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true).displayer(new FadeInBitmapDisplayer(300)).build();
-        this.pager = ((ViewPager)findViewById(R.id.pager));
+        this.options = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.ic_empty).showImageOnFail(R.drawable.ic_error).resetViewBeforeLoading(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY_STRETCHED).bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true).displayer(new FadeInBitmapDisplayer(300)).build();
+        this.pager = (ViewPager) findViewById(R.id.pager);
         // The adapter constructor assigns this list back to the same static field, so the adapter
         // and all buttons read one list.
         this.pager.setAdapter(new ImagePagerAdapter( MainActivity.arListCategoryData));
@@ -347,9 +339,8 @@ public class ImagePagerActivity extends BaseActivity
     public void onSaveInstanceState(Bundle outState)
     {
         super.onSaveInstanceState(outState);
-        ViewPager viewPager = this.pager;
         // Read back in onCreate under the same key.
-        outState.putInt("STATE_POSITION", viewPager.getCurrentItem());
+        outState.putInt(STATE_POSITION, pager.getCurrentItem());
     }
 
     /**

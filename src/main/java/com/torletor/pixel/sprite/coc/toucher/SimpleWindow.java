@@ -168,7 +168,7 @@ public class SimpleWindow extends StandOutWindow {
 							windowManager.removeView(popupView);
 
 							Intent i = new Intent(SimpleWindow.this,
-									com.torletor.pixel.sprite.coc.toucher.test.class);
+									test.class);
 							i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							startActivity(i);
 							toucher.setBackgroundResource(R.drawable.smalltoucher);
