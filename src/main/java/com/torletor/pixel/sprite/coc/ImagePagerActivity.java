@@ -209,9 +209,9 @@ public class ImagePagerActivity extends BaseActivity
         {
             public void onClick(View view)
             {
-                // Stores getCat_name (the thum field) and the image URL. This path has no
+                // Stores the thumbnail and the image URL. This path has no
                 // connectivity check.
-                ImagePagerActivity.this.db.Insertdata_Favorites(MainActivity.arListCategoryData.get(pager.getCurrentItem()).getCat_name().toString(),MainActivity.arListCategoryData.get(pager.getCurrentItem()).getImgUrl().toString());
+                ImagePagerActivity.this.db.Insertdata_Favorites(MainActivity.arListCategoryData.get(pager.getCurrentItem()).getThum().toString(),MainActivity.arListCategoryData.get(pager.getCurrentItem()).getImgUrl().toString());
                 Toast.makeText(ImagePagerActivity.this, "Add to Favorite", Toast.LENGTH_LONG).show();
 
                 if (interstitialAd_fav.isLoaded()) {

@@ -51,8 +51,8 @@ public class MainActivity extends BaseActivity {
 			db.openDataBase();
 			for (Social_DB row : db.getsearch("")) {
 				categoryData data = new categoryData();
-				data.setCat_id(row.id);
-				data.setCat_thum(row.thumurl);
+				data.setImg_id(row.id);
+				data.setThum(row.thumurl);
 				data.setImgUrl(row.url);
 				arListCategoryData.add(data);
 			}
@@ -74,7 +74,7 @@ public class MainActivity extends BaseActivity {
 
 			public View getView(int position, View convertView, ViewGroup parent) {
 				ImageView imageView = convertView == null ? new ImageView(MainActivity.this) : (ImageView) convertView;
-				imageLoader.displayImage(arListCategoryData.get(position).getCat_name(), imageView);
+				imageLoader.displayImage(arListCategoryData.get(position).getThum(), imageView);
 				return imageView;
 			}
 		});

@@ -7,15 +7,12 @@ public class categoryData
   public String thum;
   public String url;
   
-  /**
-   * Accessor names differ from fields: getCat_id reads img_id, and getCat_name reads thum.
-   */
-  public String getCat_id()
+  public String getImg_id()
   {
     return img_id;
   }
   
-  public String getCat_name()
+  public String getThum()
   {
     return thum;
   }
@@ -25,12 +22,12 @@ public class categoryData
     return url;
   }
   
-  public void setCat_id(String img_id)
+  public void setImg_id(String img_id)
   {
     this.img_id = img_id;
   }
   
-  public void setCat_thum(String thum)
+  public void setThum(String thum)
   {
       this.thum = thum;
   }

@@ -39,7 +39,7 @@ public class DatabaseHelperTest extends AppTest {
 		again.createDataBase();
 		List<categoryData> favourites = again.getAllnamesBabynames("");
 		assertEquals(2, favourites.size());
-		assertEquals("assets://pictures/red_thumb.png", favourites.get(1).getCat_name());
+		assertEquals("assets://pictures/red_thumb.png", favourites.get(1).getThum());
 		assertEquals("assets://pictures/red.png", favourites.get(1).getImgUrl());
 
 		assertTrue(db.Delete_Favorites(favourites.get(1).id));

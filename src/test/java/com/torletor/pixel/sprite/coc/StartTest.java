@@ -21,7 +21,7 @@ public class StartTest extends AppTest {
 		for (int i = 0; i < names.length; i++) {
 			categoryData picture = (categoryData) grid.getAdapter().getItem(i);
 			assertEquals("assets://pictures/" + names[i] + ".png", picture.getImgUrl());
-			assertEquals("assets://pictures/" + names[i] + "_thumb.png", picture.getCat_name());
+			assertEquals("assets://pictures/" + names[i] + "_thumb.png", picture.getThum());
 		}
 
 		grid.performItemClick(null, 1, 1);

@@ -177,7 +177,7 @@ public class ViewerTest extends AppTest {
 		launch();
 		List<categoryData> favourites = MainActivity.arListCategoryData;
 		assertEquals(2, favourites.size());
-		assertEquals("assets://pictures/purple_thumb.png", favourites.get(1).getCat_name());
+		assertEquals("assets://pictures/purple_thumb.png", favourites.get(1).getThum());
 		assertEquals("assets://pictures/purple.png", favourites.get(1).getImgUrl());
 	}
 
