@@ -50,12 +50,12 @@ public class DatabaseHelperTest extends AppTest {
 	@Test
 	public void categoriesAndSubcategoriesComeSortedByName() {
 		CategoryBean categories = db.getCatagory();
-		assertEquals(Arrays.asList("Animals", "City", "Nature"), categories.getShayarName());
-		assertEquals(Arrays.asList(10, 2, 1), categories.getShayarId());
+		assertEquals(Arrays.asList("Animals", "City", "Nature"), categories.getCategory_name());
+		assertEquals(Arrays.asList(10, 2, 1), categories.getCategory_id());
 		CategoryBean nature = db.getSubCatagorylist(1);
-		assertEquals(Arrays.asList("Flowers", "Sea"), nature.getShayarName());
+		assertEquals(Arrays.asList("Flowers", "Sea"), nature.getCategory_name());
 		assertEquals(Arrays.asList(2, 1), nature.GetSubcategory_id());
-		assertEquals(Arrays.asList(1, 1), nature.getShayarId());
+		assertEquals(Arrays.asList(1, 1), nature.getCategory_id());
 		assertEquals("2", db.getCatagoryId("India"));
 		assertEquals(3, db.getMainBabyNameDBList("").size());
 	}

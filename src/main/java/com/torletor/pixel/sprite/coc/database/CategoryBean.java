@@ -7,13 +7,13 @@ import java.util.ArrayList;
  * entries at the same index come from the same row.
  */
 public class CategoryBean {
-	private ArrayList<Integer> ShayarId = new ArrayList<Integer>();
-	private ArrayList<String> ShayarName = new ArrayList<String>();
+	private ArrayList<Integer> category_id = new ArrayList<Integer>();
+	private ArrayList<String> category_name = new ArrayList<String>();
 	private ArrayList<Integer> subcategory_id = new ArrayList<Integer>();
 	
-	public ArrayList<Integer> getShayarId()
+	public ArrayList<Integer> getCategory_id()
 	{
-		return ShayarId;
+		return category_id;
 	}
 	public ArrayList<Integer> GetSubcategory_id()
 	{
@@ -23,15 +23,15 @@ public class CategoryBean {
 	public void setSubcategory_id(int subcategory_id) {
 		this.subcategory_id.add(subcategory_id);
 	}
-	public ArrayList<String> getShayarName()
+	public ArrayList<String> getCategory_name()
 	{
-		return ShayarName;
+		return category_name;
 	}
-	public void setShayarId(int ShayarId) {
-		this.ShayarId.add(ShayarId);
+	public void setCategory_id(int category_id) {
+		this.category_id.add(category_id);
 	}
-	public void setShayarName(String ShayarName) {
-		this.ShayarName.add(ShayarName);
+	public void setCategory_name(String category_name) {
+		this.category_name.add(category_name);
 	}
 	
 

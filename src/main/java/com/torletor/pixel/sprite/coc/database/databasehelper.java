@@ -413,8 +413,8 @@ public class databasehelper
             c.moveToFirst();
         while (!c.isAfterLast()) {
             cd.setSubcategory_id(c.getInt(c.getColumnIndex("subcategory_id")));
-            cd.setShayarId(c.getInt(c.getColumnIndex("category_id")));
-            cd.setShayarName(c.getString(c.getColumnIndex("name")));
+            cd.setCategory_id(c.getInt(c.getColumnIndex("category_id")));
+            cd.setCategory_name(c.getString(c.getColumnIndex("name")));
             c.moveToNext();
         }
         c.close();
@@ -432,9 +432,9 @@ public class databasehelper
         if (c != null)
             c.moveToFirst();
         while (!c.isAfterLast()) {
-            cd.setShayarId(c.getInt(c.getColumnIndex("category_id")));
+            cd.setCategory_id(c.getInt(c.getColumnIndex("category_id")));
             
-            cd.setShayarName(c.getString(c.getColumnIndex("name")));
+            cd.setCategory_name(c.getString(c.getColumnIndex("name")));
             
             c.moveToNext();
         }
