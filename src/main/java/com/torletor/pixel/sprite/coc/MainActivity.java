@@ -45,7 +45,7 @@ public class MainActivity extends BaseActivity {
 
 		if (SimpleWindow.favorites) {
 			SimpleWindow.favorites = false;
-			arListCategoryData = db.getAllnamesBabynames("");
+			arListCategoryData = db.getAllFavorites("");
 		} else {
 			arListCategoryData = new ArrayList<categoryData>();
 			db.openDataBase();

@@ -37,14 +37,14 @@ public class DatabaseHelperTest extends AppTest {
 		db.Insertdata_Favorites("assets://pictures/red_thumb.png", "assets://pictures/red.png");
 		databasehelper again = new databasehelper(app);
 		again.createDataBase();
-		List<categoryData> favourites = again.getAllnamesBabynames("");
+		List<categoryData> favourites = again.getAllFavorites("");
 		assertEquals(2, favourites.size());
 		assertEquals("assets://pictures/red_thumb.png", favourites.get(1).getThum());
 		assertEquals("assets://pictures/red.png", favourites.get(1).getImgUrl());
 
 		assertTrue(db.Delete_Favorites(favourites.get(1).id));
 		assertFalse(db.Delete_Favorites(favourites.get(1).id));
-		assertEquals(1, db.getAllnamesBabynames("").size());
+		assertEquals(1, db.getAllFavorites("").size());
 	}
 
 	@Test

@@ -634,7 +634,7 @@ public boolean Delete_Favorites(String id) {
 /**
  * Favorites columns are read by position: 0 is id, 1 is thum and 2 is url.
  */
-public ArrayList<categoryData> getAllnamesBabynames(String Where)
+public ArrayList<categoryData> getAllFavorites(String Where)
 {
 	
 	ArrayList<categoryData> loc_infos = new ArrayList<categoryData>();
