@@ -113,7 +113,7 @@ public class Activity_Verify_Account extends Activity {
 	}
 
 	private class retrivesms extends AsyncTask<String, Void, Void> {
-		private String result1;
+		private String result;
 		ProgressDialog pd;
 		String error = null;
 		String mydata = "";
@@ -130,19 +130,19 @@ public class Activity_Verify_Account extends Activity {
 			BufferedReader reader = null;
 			try {
 				URL url = new URL(urls[0]);
-				URLConnection connectin = url.openConnection();
-				connectin.setDoOutput(true);
-				OutputStreamWriter osw = new OutputStreamWriter(connectin.getOutputStream());
+				URLConnection connection = url.openConnection();
+				connection.setDoOutput(true);
+				OutputStreamWriter osw = new OutputStreamWriter(connection.getOutputStream());
 				osw.write(mydata);
 				osw.flush();
-				reader = new BufferedReader(new InputStreamReader(connectin.getInputStream()));
+				reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
 				StringBuilder sb = new StringBuilder();
 				String line = null;
 				while ((line = reader.readLine()) != null) {
 					sb.append(line + "\n");
 				}
-				result1 = sb.toString();
-				Log.w("Response", result1);
+				result = sb.toString();
+				Log.w("Response", result);
 
 			} catch (Exception ex) {
 				error = ex.getMessage();
@@ -159,7 +159,7 @@ public class Activity_Verify_Account extends Activity {
 		protected void onPostExecute(Void unused) {
 			pd.dismiss();
 			// nothing was received when the request failed
-			if (result1 == null) {
+			if (result == null) {
 				Toast.makeText(Activity_Verify_Account.this, "Could not verify: " + error, Toast.LENGTH_LONG).show();
 				return;
 			}
@@ -167,7 +167,7 @@ public class Activity_Verify_Account extends Activity {
 			String code = null;
 			try {
 
-				jObject = new JSONObject(result1);
+				jObject = new JSONObject(result);
 				code = jObject.get("randomnumber").toString();
 				if (code.equalsIgnoreCase(edt_code.getText().toString())) {
 					

@@ -65,7 +65,7 @@ public class ImagePagerActivity extends BaseActivity
      * same state.
      */
     Boolean linbtngone = false;
-    String fieName;
+    String fileName;
     databasehelper db;
 
 
@@ -295,8 +295,8 @@ public class ImagePagerActivity extends BaseActivity
                     Bitmap bmp = imageLoader.loadImageSync(imageLoc);
 
                     // A random UUID gives each save its own file.
-                    fieName =  UUID.randomUUID().toString();
-                    boolean saved = SaveImage(fieName, 50, bmp);
+                    fileName =  UUID.randomUUID().toString();
+                    boolean saved = SaveImage(fileName, 50, bmp);
                     Toast.makeText(getApplicationContext(), saved ? "Image saved" : "Image not saved", Toast.LENGTH_SHORT).show();
                 }
                 else
