@@ -171,7 +171,7 @@ public class Activity_Setting extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				String shareBody = "https://play.google.com/store/apps/details?id=" + getPackageName().toString();
+				String shareBody = "https://play.google.com/store/apps/details?id=" + getPackageName();
 				Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
 				sharingIntent.setType("text/plain");
 				sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Take a look at  \"" + getResources().getString(R.string.app_name) + "\"");
@@ -185,15 +185,15 @@ public class Activity_Setting extends Activity {
 			public void onClick(View v) {
 				if (isOnline()) {
 					try {
-						Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName().toString()));
+						Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
 						startActivity(i);
 					} catch (android.content.ActivityNotFoundException anfe) {
-						Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName().toString()));
+						Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
 						startActivity(i);
 					}
 				} else {
 		
-					Toast.makeText(Activity_Setting.this, "" + getResources().getString(R.string.Nointernet), Toast.LENGTH_LONG).show();
+					Toast.makeText(Activity_Setting.this, getResources().getString(R.string.Nointernet), Toast.LENGTH_LONG).show();
 				
 				}
 			}
@@ -209,7 +209,7 @@ public class Activity_Setting extends Activity {
 					}
 				} else {
 					
-					Toast.makeText(Activity_Setting.this, "" + getResources().getString(R.string.Nointernet), Toast.LENGTH_LONG).show();
+					Toast.makeText(Activity_Setting.this, getResources().getString(R.string.Nointernet), Toast.LENGTH_LONG).show();
 				}
 
 			}

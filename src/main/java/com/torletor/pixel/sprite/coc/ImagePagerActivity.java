@@ -107,7 +107,7 @@ public class ImagePagerActivity extends BaseActivity
             public void onClick(View v) {
                 // The position indexes the same list the adapter pages over, so it always matches
                 // the visible image.
-                String imageLoc =   MainActivity.arListCategoryData.get(pager.getCurrentItem()).getImgUrl().toString();
+                String imageLoc =   MainActivity.arListCategoryData.get(pager.getCurrentItem()).getImgUrl();
                 // Synchronous load. The click does not continue until the image comes from cache
                 // or network.
                 Bitmap bmp = imageLoader.loadImageSync(imageLoc);
@@ -145,7 +145,7 @@ public class ImagePagerActivity extends BaseActivity
 
         btnwhattapp.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                String imageLoc =  MainActivity. arListCategoryData.get(pager.getCurrentItem()).getImgUrl().toString();
+                String imageLoc =  MainActivity. arListCategoryData.get(pager.getCurrentItem()).getImgUrl();
                 Bitmap bmp = imageLoader.loadImageSync(imageLoc);
                 Uri uri = getImageUri(getApplicationContext(), bmp);
                 if (uri == null) {
@@ -185,7 +185,7 @@ public class ImagePagerActivity extends BaseActivity
                 // disk cache.
                 if(isOnline() == true)
                 {
-                    String imageLoc =   MainActivity.arListCategoryData.get(pager.getCurrentItem()).getImgUrl().toString();
+                    String imageLoc =   MainActivity.arListCategoryData.get(pager.getCurrentItem()).getImgUrl();
                     Bitmap bmp = imageLoader.loadImageSync(imageLoc);
                     Uri uri = getImageUri(getApplicationContext(), bmp);
                     if (uri == null) {
@@ -200,7 +200,7 @@ public class ImagePagerActivity extends BaseActivity
                 }
                 else
                 {
-                    Toast.makeText(ImagePagerActivity.this, "" + getResources().getString(R.string.Nointernet), Toast.LENGTH_LONG).show();
+                    Toast.makeText(ImagePagerActivity.this, getResources().getString(R.string.Nointernet), Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -211,7 +211,7 @@ public class ImagePagerActivity extends BaseActivity
             {
                 // Stores the thumbnail and the image URL. This path has no
                 // connectivity check.
-                ImagePagerActivity.this.db.Insertdata_Favorites(MainActivity.arListCategoryData.get(pager.getCurrentItem()).getThum().toString(),MainActivity.arListCategoryData.get(pager.getCurrentItem()).getImgUrl().toString());
+                ImagePagerActivity.this.db.Insertdata_Favorites(MainActivity.arListCategoryData.get(pager.getCurrentItem()).getThum(),MainActivity.arListCategoryData.get(pager.getCurrentItem()).getImgUrl());
                 Toast.makeText(ImagePagerActivity.this, "Add to Favorite", Toast.LENGTH_LONG).show();
 
                 if (interstitialAd_fav.isLoaded()) {
@@ -233,7 +233,7 @@ public class ImagePagerActivity extends BaseActivity
                 if(isOnline() == true)
                 {
 
-                    String imageLoc =    MainActivity.arListCategoryData.get(pager.getCurrentItem()).getImgUrl().toString();
+                    String imageLoc =    MainActivity.arListCategoryData.get(pager.getCurrentItem()).getImgUrl();
                     Bitmap bmp = imageLoader.loadImageSync(imageLoc);
                     if (bmp == null)
                     {
@@ -267,7 +267,7 @@ public class ImagePagerActivity extends BaseActivity
                 }
                 else
                 {
-                    Toast.makeText(ImagePagerActivity.this, "" + getResources().getString(R.string.Nointernet), Toast.LENGTH_LONG).show();
+                    Toast.makeText(ImagePagerActivity.this, getResources().getString(R.string.Nointernet), Toast.LENGTH_LONG).show();
                 }
 
                 // Sits outside the online check, so the ad can appear even after the no-internet
@@ -291,7 +291,7 @@ public class ImagePagerActivity extends BaseActivity
                 if(isOnline() == true)
                 {
 
-                    String imageLoc =   MainActivity.arListCategoryData.get(pager.getCurrentItem()).getImgUrl().toString();
+                    String imageLoc =   MainActivity.arListCategoryData.get(pager.getCurrentItem()).getImgUrl();
                     Bitmap bmp = imageLoader.loadImageSync(imageLoc);
 
                     // A random UUID gives each save its own file.
@@ -301,7 +301,7 @@ public class ImagePagerActivity extends BaseActivity
                 }
                 else
                 {
-                    Toast.makeText(ImagePagerActivity.this, "" + getResources().getString(R.string.Nointernet), Toast.LENGTH_LONG).show();
+                    Toast.makeText(ImagePagerActivity.this, getResources().getString(R.string.Nointernet), Toast.LENGTH_LONG).show();
                 }
 
                 if (interstitialAd_fav.isLoaded()) {
@@ -484,7 +484,7 @@ public class ImagePagerActivity extends BaseActivity
             assert imageLayout != null;
             final ProgressBar spinner = (ProgressBar) imageLayout.findViewById(R.id.loading);
             ImageView imageView = (ImageView) imageLayout.findViewById(R.id.image);
-            ImagePagerActivity.this.imageLoader.displayImage( MainActivity.arListCategoryData.get(position).getImgUrl().toString(), imageView, ImagePagerActivity.this.options, new SimpleImageLoadingListener()
+            ImagePagerActivity.this.imageLoader.displayImage( MainActivity.arListCategoryData.get(position).getImgUrl(), imageView, ImagePagerActivity.this.options, new SimpleImageLoadingListener()
             {
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
                 {
