@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.concurrent.Callable;
 
-/** What every job's test starts from: the launcher activity, the network, and the next screen. */
+/** What every test starts from: the launcher activity, the network, and the next screen. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 	final Application app = RuntimeEnvironment.getApplication();
